@@ -1,0 +1,3 @@
+package ringtones
+
+enum class RingtoneState { NORMAL, PLAYING }
