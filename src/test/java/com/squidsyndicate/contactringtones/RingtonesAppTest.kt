@@ -39,15 +39,18 @@ class RingtonesAppTest {
     /** Each clip reports a duration of its number in seconds, plus 0.5 s for comedy clips. */
     @Before
     fun registerClips() {
-        val context = RuntimeEnvironment.getApplication()
         for (field in R.raw::class.java.fields) {
-            val id = field.getInt(null)
             val millis = field.name.substringAfter('_').toInt() * 1000 + if (field.name.startsWith("comedy")) 500 else 0
-            val source = DataSource.toDataSource(context, Uri.parse("android.resource://${context.packageName}/$id"))
+            val source = source(field.getInt(null))
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "$millis")
             ShadowMediaPlayer.addMediaInfo(source, MediaInfo(millis, 0))
         }
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+    }
+
+    private fun source(clip: Int): DataSource {
+        val context = RuntimeEnvironment.getApplication()
+        return DataSource.toDataSource(context, Uri.parse("android.resource://${context.packageName}/$clip"))
     }
 
     private fun idle(millis: Long = 0) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -82,9 +85,7 @@ class RingtonesAppTest {
 
     private fun assertPlays(player: MediaPlayer, clip: Int) {
         assertTrue(player.isPlaying)
-        val context = RuntimeEnvironment.getApplication()
-        val source = DataSource.toDataSource(context, Uri.parse("android.resource://${context.packageName}/$clip"))
-        assertEquals(source, shadowOf(player).dataSource)
+        assertEquals(source(clip), shadowOf(player).dataSource)
     }
 
     @Test
