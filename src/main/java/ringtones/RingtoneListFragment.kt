@@ -63,6 +63,8 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
         // Throws ClassCastException when the activity does not implement RingtoneHost, so only
         // such an activity can host this fragment.
         host = requireActivity() as RingtoneHost
+        // The fragment can outlive its view, so a recreated view starts from an empty list.
+        ringtones.clear()
 
         when {
             // Any non-zero type builds the 21-entry notification catalog. Only 0 falls through to

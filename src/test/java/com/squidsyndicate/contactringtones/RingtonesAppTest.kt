@@ -103,6 +103,11 @@ class RingtonesAppTest {
         assertEquals("Work Funny", activity.row(86).text(R.id.label))
         assertEquals("1:26.5", activity.row(86).text(R.id.duration))
         assertEquals("Brother In Law Warning", activity.shownRow(0).text(R.id.label))
+
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(87, activity.list().adapter!!.itemCount)
     }
 
     @Test
