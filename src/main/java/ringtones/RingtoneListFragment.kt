@@ -1197,6 +1197,7 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(requireContext().applicationContext, uri)
         val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        retriever.release()
         // METADATA_KEY_DURATION is a decimal count of milliseconds; for example, "2500" becomes
         // 2500L. A missing value makes the !! throw NullPointerException.
         return duration!!.toLong()
