@@ -1078,10 +1078,9 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
                             // The row is found by value rather than taken from position, and
                             // indexOf returns the first matching row.
                             playingIndex = ringtones.indexOf(ringtone)
-                            val ringtoneToPlay = ringtone
-                            ringtoneToPlay?.let { nonNullRingtone ->
+                            ringtone?.let { nonNullRingtone ->
 
-                                mediaPlayer = nonNullRingtone.ringtone?.let { playSound(it) }
+                                mediaPlayer = playSound(nonNullRingtone.ringtone)
                                 nonNullRingtone.RINGTONE_STATE = RingtoneState.PLAYING
                                 // With the item animator removed, this redraw switches the row to
                                 // its playing look in place.
@@ -1093,7 +1092,7 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
                             stopPlaying()
                             playingIndex = ringtones.indexOf(ringtone)
                             ringtone?.let { nonNullRingtone ->
-                                mediaPlayer = nonNullRingtone.ringtone?.let { playSound(it) }
+                                mediaPlayer = playSound(nonNullRingtone.ringtone)
                                 nonNullRingtone.RINGTONE_STATE = RingtoneState.PLAYING
                                 recyclerView.adapter?.notifyItemChanged(playingIndex)
                             }
@@ -1156,7 +1155,7 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
         recyclerView.layoutManager = gridLayoutManager
 
         // Set the span size lookup to handle span size dynamically
-        (recyclerView.layoutManager as GridLayoutManager).spanSizeLookup = GridSpanSizes(1)
+        gridLayoutManager.spanSizeLookup = GridSpanSizes(1)
 
         // Allows changes in the rows' content to change the list's own size.
         recyclerView.setHasFixedSize(false)
